@@ -8,7 +8,7 @@ import java.util.HashMap;
 import javax.print.DocFlavor;
 
 import org.cups4j.CupsClient;
-import org.cups4j.IxneZo;
+import org.cups4j.CupsPrinter;
 import org.cups4j.PrintJob;
 
 public class ixnezo  {
@@ -79,7 +79,8 @@ public class ixnezo  {
                 }
                 DecimalFormat formatea = new DecimalFormat("##,###,##0.00");
                 
-		CupsClient CPC = new CupsClient("172.30.143.117", 631);
+		String host = System.getProperty("cups.host", "172.30.143.117");
+		CupsClient CPC = new CupsClient(host, 631);
                 DocFlavor psInFormat = null;
                 // Encoded as UTF-8, so each accented character in desc becomes two bytes.
                 byte[] data = printer.getBytes(StandardCharsets.UTF_8);
@@ -87,8 +88,8 @@ public class ixnezo  {
                 boolean result=false;
                 // Print is appended to the URL path as given, so it must be a queue name that is
                 // valid in a URL path.
-                URL url = new URL("http://172.30.143.117:631/printers/"+Print);
-		IxneZo ixneZo = CPC.getPrinter(url);
+                URL url = new URL("http://"+host+":631/printers/"+Print);
+		CupsPrinter ixneZo = CPC.getPrinter(url);
                 HashMap<String,String> map = new HashMap<>();
         // Send the ZPL commands to the printer without CUPS filtering
         map.put("document-format", "application/vnd.cups-raw");
