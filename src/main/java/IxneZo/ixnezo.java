@@ -46,7 +46,7 @@ public class ixnezo  {
                                 "^XZ";
                 // Field values go in verbatim between ^FD and ^FS, so they must not contain ZPL
                 // command characters such as ^ or ~.
-                printer = "^XA\n"+
+                printer = "^XA\n^CI28\n"+
                                 "^FX DIMENSIONES: 7.8 X 2.8 CM\n\n"+
                                 "^FX ORGANIZACION\n"+
                                 "^CFA,22\n"+
@@ -82,7 +82,7 @@ public class ixnezo  {
 		String host = System.getProperty("cups.host", "172.30.143.117");
 		CupsClient CPC = new CupsClient(host, 631);
                 DocFlavor psInFormat = null;
-                // Encoded as UTF-8, so each accented character in desc becomes two bytes.
+                // Encoded as UTF-8, which the label announces to the printer with ^CI28.
                 byte[] data = printer.getBytes(StandardCharsets.UTF_8);
                 psInFormat = DocFlavor.BYTE_ARRAY.AUTOSENSE;
                 boolean result=false;

@@ -55,7 +55,7 @@ public class MainTest {
             }
         }
         assertTrue(out.toString("UTF-8").contains("Impresion culminada"));
-        assertTrue(label, label.startsWith("^XA\n"));
+        assertTrue(label, label.startsWith("^XA\n^CI28\n"));
         assertTrue(label, label.endsWith("^XZ"));
         assertTrue(label, label.contains("^FO30,50^FDHarina de maíz 1kg^FS"));
         assertTrue(label, label.contains("FD7591234567890^FS\n^FX FIN CODIGO DE BARRA"));
