@@ -57,7 +57,7 @@ public class ixnezo  {
                                 "^FX FIN DESCRIPCION PRODUCTO\n\n"+
                                 "^FX SECCION CODIGO DE BARRA\n"+
                                 "^BEo,h,f,g^BEN,50,Y,N,A0\n"+
-                                "^FO30,90^BY2^BEN,60,N,N^FD"+'"'+"FD"+szcode+"^FS\n"+
+                                "^FO30,90^BY2^BEN,60,N,N^FD"+szcode+"^FS\n"+
                                 "^FX FIN CODIGO DE BARRA\n\n"+        
                                 "^FX PRECIO\n" +
                                 "^A0, 16\n" +

@@ -58,7 +58,7 @@ public class MainTest {
         assertTrue(label, label.startsWith("^XA\n^CI28\n"));
         assertTrue(label, label.endsWith("^XZ"));
         assertTrue(label, label.contains("^FO30,50^FDHarina de maíz 1kg^FS"));
-        assertTrue(label, label.contains("FD7591234567890^FS\n^FX FIN CODIGO DE BARRA"));
+        assertTrue(label, label.contains("^BEN,60,N,N^FD7591234567890^FS\n^FX FIN CODIGO DE BARRA"));
         assertTrue(label, label.contains("^FDPVMP    S/IVA: 10.00   IVA:   Bs.    1.60^FS"));
         assertTrue(label, label.contains("^FO240,140,^FDBs. 11.60^FS"));
         assertTrue(label, label.contains("^FO30,165^A0N,20,30^FD7591234567890^FS\n^FR^FO30,185^A0N,20,30^FDSKU-001^FS"));
