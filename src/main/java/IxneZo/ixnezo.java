@@ -89,7 +89,7 @@ public class ixnezo  {
                 // Print is appended to the URL path as given, so it must be a queue name that is
                 // valid in a URL path.
                 URL url = new URL("http://"+host+":631/printers/"+Print);
-		CupsPrinter ixneZo = CPC.getPrinter(url);
+		CupsPrinter cupsPrinter = CPC.getPrinter(url);
                 HashMap<String,String> map = new HashMap<>();
         // Send the ZPL commands to the printer without CUPS filtering
         map.put("document-format", "application/vnd.cups-raw");
@@ -109,7 +109,7 @@ public class ixnezo  {
                 // result is set before sending. An error from print() propagates as an exception
                 // rather than as a false return.
                 result=true;
-                ixneZo.print(printJob);
+                cupsPrinter.print(printJob);
                 System.out.println("Impresion culminada");
                 }
                 return result;
