@@ -20,7 +20,7 @@ public class ixnezo  {
                  */
                 public static boolean print(String Org,String Print,String szcode,String sku, String desc, String price,String iva, String pv ) throws Exception {
                 // Earlier label layout, replaced by the one assigned right after it
-                String printer = "^XA\n"+
+                String label = "^XA\n"+
                                 "^FX DIMENSIONES: 7.8 X 2.8 CM\n\n"+
                                 "^FX ORGANIZACION\n"+
                                 "^CFA,22\n"+
@@ -46,7 +46,7 @@ public class ixnezo  {
                                 "^XZ";
                 // Field values go in verbatim between ^FD and ^FS, so they must not contain ZPL
                 // command characters such as ^ or ~.
-                printer = "^XA\n^CI28\n"+
+                label = "^XA\n^CI28\n"+
                                 "^FX DIMENSIONES: 7.8 X 2.8 CM\n\n"+
                                 "^FX ORGANIZACION\n"+
                                 "^CFA,22\n"+
@@ -83,7 +83,7 @@ public class ixnezo  {
 		CupsClient CPC = new CupsClient(host, 631);
                 DocFlavor psInFormat = null;
                 // Encoded as UTF-8, which the label announces to the printer with ^CI28.
-                byte[] data = printer.getBytes(StandardCharsets.UTF_8);
+                byte[] data = label.getBytes(StandardCharsets.UTF_8);
                 psInFormat = DocFlavor.BYTE_ARRAY.AUTOSENSE;
                 boolean result=false;
                 // Print is appended to the URL path as given, so it must be a queue name that is
